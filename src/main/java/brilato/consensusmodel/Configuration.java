@@ -1,0 +1,18 @@
+package brilato.consensusmodel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A consensus model's configuration: values by name. */
+public class Configuration {
+
+	private final Map<String, Object> values = new HashMap<>();
+
+	public Object getValue(String name) {
+		return values.get(name);
+	}
+
+	public void setValue(String name, Object value) {
+		values.put(name, value);
+	}
+}
