@@ -23,7 +23,6 @@ public class RunnableScript {
 	private Object result;
 
 	private final List<LinearConstraint> constraints = new ArrayList<>();
-	private int size;
 	private int next;
 
 	public RunnableScript setFunction(String function) {
@@ -55,7 +54,7 @@ public class RunnableScript {
 		int m = (Integer) variables.get("numExperts");
 		// the relations' values, then a pair u, v for each absolute value
 		next = m * n * n;
-		size = next + m * n * (n - 1) * (2 + 2 * (n - 2) + m - 1);
+		int size = next + m * n * (n - 1) * (2 + 2 * (n - 2) + m - 1);
 		double[] change = new double[size];
 		double[] disagreement = new double[size];
 		for (int k = 0; k < m; k++) {
@@ -66,7 +65,9 @@ public class RunnableScript {
 					double[] e = new double[size];
 					e[ij]++;
 					e[(k * n + j) * n + i]++;
-					constraints.add(new LinearConstraint(e, Relationship.EQ, 1));
+					if (j >= i) {
+						constraints.add(new LinearConstraint(e, Relationship.EQ, 1));
+					}
 					if (i == j) {
 						continue;
 					}
