@@ -166,7 +166,7 @@ public class Zhang2012 extends ConsensusModel {
 					continue;
 				}
 				for (int j = 0; j < numberOfAlternatives; j++) {
-					if (((j == i) || (j == k))) {
+					if (j == i || j == k) {
 						continue;
 					}
 					acum += Math
@@ -176,7 +176,7 @@ public class Zhang2012 extends ConsensusModel {
 			}
 		}
 		float value = 2.0f / (3.0f * numberOfAlternatives * (numberOfAlternatives - 1.0f) * (numberOfAlternatives - 2.0f));
-		return (1.0f - value * acum);
+		return 1.0f - value * acum;
 	}
 
 	/**
