@@ -190,7 +190,7 @@ public class Zhang2012 extends ConsensusModel {
 	private Float computeConsensusConsistencyLevel(Structure[] fprs) {
 		// Needs at least two experts and two alternatives, or the divisor is zero. With 3
 		// alternatives and 2 experts the factor is 2 / (3·2·1·2) = 1/6.
-		float ccl = 2.0f / (numberOfAlternatives * numberOfExperts * (numberOfExperts - 1.0f) * (numberOfAlternatives - 1.0f));
+		float value = 2.0f / (numberOfAlternatives * numberOfExperts * (numberOfExperts - 1.0f) * (numberOfAlternatives - 1.0f));
 		float acum = 0.0f;
 		for (int i = 0; i < numberOfAlternatives; i++) {
 			for (int j = 0; j < numberOfAlternatives; j++) {
@@ -211,7 +211,6 @@ public class Zhang2012 extends ConsensusModel {
 				}
 			}
 		}
-		ccl = 1.0f - ccl * acum;
-		return ccl;
+		return 1.0f - value * acum;
 	}
 }
